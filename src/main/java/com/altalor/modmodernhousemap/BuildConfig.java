@@ -1,0 +1,9 @@
+package com.altalor.modmodernhousemap;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.altalor.modmodernhousemap";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 175;
+  public static final String VERSION_NAME = "1.75";
+}
