@@ -192,7 +192,7 @@ public class HouseMapActivity extends AppCompatActivity {
 
     private void openNextScreen() {
         if (shouldLaunchNext) {
-            Intent intent = new Intent(HouseMapActivity.this, MapResultActivity.class);
+            Intent intent = new Intent(HouseMapActivity.this, AdSplashActivity.class);
             // These keys match the ones read in onCreate, so the same values are passed on
             // unchanged.
             intent.putExtra("Eumetful7qs1kel6", mapId);
