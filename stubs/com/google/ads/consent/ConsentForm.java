@@ -10,45 +10,37 @@ import java.net.URL;
 
 public class ConsentForm {
 
-    private final Context context;
-    private final URL privacyUrl;
-    private final ConsentFormListener listener;
-    private final boolean personalizedAdsOption;
-    private final boolean nonPersonalizedAdsOption;
+    private final Builder options;
 
-    private ConsentForm(Builder builder) {
-        context = builder.context;
-        privacyUrl = builder.privacyUrl;
-        listener = builder.listener;
-        personalizedAdsOption = builder.personalizedAdsOption;
-        nonPersonalizedAdsOption = builder.nonPersonalizedAdsOption;
+    private ConsentForm(Builder options) {
+        this.options = options;
     }
 
     public void load() {
-        listener.onConsentFormLoaded();
+        options.listener.onConsentFormLoaded();
     }
 
     public void show() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context)
+        AlertDialog.Builder dialog = new AlertDialog.Builder(options.context)
                 .setTitle("Ad consent")
-                .setMessage(privacyUrl == null ? null : privacyUrl.toString())
+                .setMessage(options.privacyUrl == null ? null : options.privacyUrl.toString())
                 .setCancelable(false);
-        if (personalizedAdsOption) {
+        if (options.personalizedAdsOption) {
             dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
         }
-        if (nonPersonalizedAdsOption) {
+        if (options.nonPersonalizedAdsOption) {
             dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        listener.onConsentFormOpened();
+        options.listener.onConsentFormOpened();
     }
 
     private DialogInterface.OnClickListener choice(final ConsentStatus consentStatus) {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                ConsentInformation.getInstance(context).setConsentStatus(consentStatus);
-                listener.onConsentFormClosed(consentStatus, false);
+                ConsentInformation.getInstance(options.context).setConsentStatus(consentStatus);
+                options.listener.onConsentFormClosed(consentStatus, false);
             }
         };
     }
