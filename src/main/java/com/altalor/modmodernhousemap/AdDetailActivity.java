@@ -83,6 +83,7 @@ public class AdDetailActivity extends AppCompatActivity {
     // Stores the inverse of the given value.
     private void savePersonalizedAdsPref(boolean value) {
         Boolean tempValue = !value;
+        nonPersonalizedAds = value;
         SharedPreferences preferences = getSharedPreferences(consentPrefsName, Context.MODE_PRIVATE);
         preferences.edit().putBoolean(personalizedAdsKey, tempValue).commit();
     }
@@ -142,6 +143,7 @@ public class AdDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
                         });
@@ -199,7 +201,7 @@ public class AdDetailActivity extends AppCompatActivity {
         setContentView(R.layout.wvmifynhwy260m);
 
         SharedPreferences consentPrefs = getSharedPreferences(consentPrefsName, Context.MODE_PRIVATE);
-        if (!consentPrefs.getBoolean(personalizedAdsKey, false)) {
+        if (!consentPrefs.getBoolean(personalizedAdsKey, true)) {
             nonPersonalizedAds = true;
         } else {
             nonPersonalizedAds = false;

@@ -86,6 +86,7 @@ public class AdSplashActivity extends AppCompatActivity {
     private void saveConsent(boolean adFree) {
 
         Boolean adsEnabled = !adFree;
+        nonPersonalizedAds = adFree;
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean(CONSENT_KEY, adsEnabled).commit();
@@ -148,6 +149,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 
@@ -212,7 +214,7 @@ public class AdSplashActivity extends AppCompatActivity {
         setContentView(R.layout.z0pvmulg7fyxj);
 
         SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        if (sharedPref.getBoolean(CONSENT_KEY, false)) {
+        if (sharedPref.getBoolean(CONSENT_KEY, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;

@@ -52,7 +52,7 @@ public class HouseMapActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView percentText, statusText, titleView, subtitleView, detailView;
     private Button startButton, continueButton;
-    private int progress = 0;
+    private volatile int progress = 0;
     private Handler handler = new Handler();
 
     private void showConsentForm() {
@@ -104,6 +104,7 @@ public class HouseMapActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(PERSONALIZED_ADS_KEY, canUsePersonalizedAds)
                 .commit();
+        this.canUsePersonalizedAds = isPersonalized;
     }
 
     @Override
@@ -160,6 +161,7 @@ public class HouseMapActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 openNextScreen();
                             }
                             @Override
@@ -208,8 +210,8 @@ public class HouseMapActivity extends AppCompatActivity {
 
     /**
      * Clearing shouldLaunchNext makes the dismiss callback route back here through openNextScreen.
-     * By then onAdShowedFullScreenContent has nulled interstitialAd, so the second pass reaches
-     * super.finish().
+     * By then the ad's callback has nulled interstitialAd, whether it showed or failed to, so the
+     * second pass reaches super.finish().
      */
     @Override
     public void finish() {
@@ -238,10 +240,10 @@ public class HouseMapActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_map);
-        // With no saved choice the default false turns into true, so personalized ads are
-        // requested until the consent form saves a non-personalized choice. This field is read
-        // only here, so a new choice takes effect the next time the activity is created.
-        canUsePersonalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, false) ? false : true;
+        // With no saved choice the default true turns into false, so non-personalized ads are
+        // requested until the consent form saves a personalized choice. The consent form also
+        // sets this field, so a new choice reaches the next ads this activity loads.
+        canUsePersonalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true) ? false : true;
         bannerAd = findViewById(R.id.bannerAdView);
         mapId = getIntent().getStringExtra("Eumetful7qs1kel6");
         title = getIntent().getStringExtra("V0pytwtmhxkzx");
@@ -295,8 +297,8 @@ public class HouseMapActivity extends AppCompatActivity {
                     }
                 });
                 SystemClock.sleep(1826);
-                // progress is written on this background thread and read on the UI thread without
-                // synchronization.
+                // progress is volatile: it is written on this background thread and read on the UI
+                // thread.
                 progress = 0;
                 handler.post(new Runnable() {
                     @Override

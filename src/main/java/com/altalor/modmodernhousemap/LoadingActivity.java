@@ -49,7 +49,7 @@ public class LoadingActivity extends AppCompatActivity {
     private boolean shouldOpenDetail;
     private InterstitialAd interstitialAd;
 
-    private int progress = 0;
+    private volatile int progress = 0;
     private ProgressBar progressBar;
     private TextView percentText;
     private TextView statusText;
@@ -90,6 +90,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void savePersonalizedAdsPref(boolean personalized)
     {
         Boolean nonPersonalized = personalized ? false : true;
+        this.personalizedAds = personalized;
         SharedPreferences.Editor adsPrefEditor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         adsPrefEditor.putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized).commit();
     }
@@ -139,7 +140,7 @@ public class LoadingActivity extends AppCompatActivity {
                     @Override
                     public void onAdDismissedFullScreenContent() { LoadingActivity.this.openDetailOrFinish(); }
                     @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) { LoadingActivity.this.openDetailOrFinish(); }
+                    public void onAdFailedToShowFullScreenContent(AdError adError) { LoadingActivity.this.interstitialAd = null; LoadingActivity.this.openDetailOrFinish(); }
                     @Override
                     public void onAdShowedFullScreenContent() { LoadingActivity.this.interstitialAd = null; }
                 });
@@ -189,7 +190,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jletk55ap);
 
-        if (getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_ADS_KEY, false)) { this.personalizedAds = false; }
+        if (getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_ADS_KEY, true)) { this.personalizedAds = false; }
         else { this.personalizedAds = true; }
 
         this.bannerAdView = (AdView) this.findViewById(R.id.bannerAdView);

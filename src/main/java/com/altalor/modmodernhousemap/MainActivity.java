@@ -47,8 +47,9 @@ public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     /**
-     * Read once in onCreate. A true value sends ad requests without the "npa" extra, and false
-     * adds it. The stored preference holds the opposite sense, so onCreate inverts it.
+     * Read in onCreate and set again by saveConsent. A true value sends ad requests without the
+     * "npa" extra, and false adds it. The stored preference holds the opposite sense, so onCreate
+     * inverts it.
      */
     private boolean nonPersonalized;
 
@@ -79,14 +80,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
         setTheme(R.style.Theme_MyTheme);
 
-        // With no stored choice the preference reads false, so the field becomes true and requests
-        // carry no "npa" extra.
+        setContentView(R.layout.activity_main);
+
+        // With no stored choice the preference reads true, so the field becomes false and requests
+        // carry the "npa" extra.
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        boolean nonPersonalizedStatus = settings.getBoolean(CONSENT_PREF_KEY, false);
+        boolean nonPersonalizedStatus = settings.getBoolean(CONSENT_PREF_KEY, true);
         if(nonPersonalizedStatus) {
             nonPersonalized = false;
         } else {
@@ -333,11 +334,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores true when the user chose non-personalized ads. The nonPersonalized field is not
-     * updated here, so ads in this session keep their current setting until onCreate runs again.
+     * Stores true when the user chose non-personalized ads, and sets the nonPersonalized field so
+     * that the next ads loaded in this session follow the choice.
      */
     private void saveConsent(boolean personalized) {
         Boolean nonPersonalized = true;
+        this.nonPersonalized = personalized;
 
         if (personalized == true) {
             nonPersonalized = false;//Impersonal ads are false, as consent is personalized

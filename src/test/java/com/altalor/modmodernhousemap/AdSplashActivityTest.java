@@ -37,6 +37,8 @@ public class AdSplashActivityTest {
     public void launchWithoutTheGameExplainsAndContinueReturnsToMainMenu() {
         AdSplashActivity activity = open();
         ShadowDialog.getLatestDialog().dismiss();
+        // Nothing is stored yet, so the ads ask for non-personalized ones.
+        assertTrue(Screens.asksNonPersonalized(activity));
 
         activity.findViewById(R.id.zvwjhsjxkgca).performClick();
         AlertDialog missing = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,13 +1,11 @@
 package com.altalor.modmodernhousemap;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,19 +66,29 @@ public class HouseMapActivityTest {
     }
 
     @Test
-    public void consentChoiceIsSavedAsNonPersonalizedFlag() {
+    public void leavingFinishesEvenWhenTheAdFailsToShow() throws Exception {
         HouseMapActivity activity = open();
+        Screens.failEveryShow(activity);
+
+        activity.finish();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void consentChoiceIsSavedAndReachesTheNextAds() {
+        ActivityController<HouseMapActivity> controller = controller();
+        HouseMapActivity activity = controller.get();
+        // Nothing is stored yet, so the ads ask for non-personalized ones.
+        assertTrue(Screens.asksNonPersonalized(activity));
 
         shadowOf(activity).clickMenuItem(R.id.menu_privacy_policy);
         assertEquals(activity.getString(R.string.privacy_policy_url), Screens.nextStarted(activity).getDataString());
 
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            shadowOf(activity).clickMenuItem(R.id.menu_consent);
-            AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-            form.getButton(button).performClick();
-            shadowOf(getMainLooper()).idle();
-            assertEquals(button == DialogInterface.BUTTON_NEGATIVE,
-                    activity.getSharedPreferences(HouseMapActivity.PREFS_NAME, 0).getBoolean("Auuzkm5be0a", false));
+            boolean nonPersonalized = button == DialogInterface.BUTTON_NEGATIVE;
+            assertEquals(nonPersonalized, Screens.nonPersonalizedAfterChoice(controller, R.id.menu_consent, button, R.id.continue_button));
+            assertEquals(nonPersonalized, activity.getSharedPreferences(HouseMapActivity.PREFS_NAME, 0).getBoolean("Auuzkm5be0a", false));
         }
     }
 }

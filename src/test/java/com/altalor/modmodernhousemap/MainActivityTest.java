@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,17 +38,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void optionsMenuOpensPrivacyPolicyAndConsentForm() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void optionsMenuOpensPrivacyPolicyAndConsentFormWhoseChoiceReachesTheNextAds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // Nothing is stored yet, so the ads ask for non-personalized ones.
+        assertTrue(Screens.asksNonPersonalized(activity));
 
         shadowOf(activity).clickMenuItem(R.id.Trmdzkawing177y);
         Intent view = Screens.nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(activity.getString(R.string.Eudqup0dbe), view.getDataString());
 
-        shadowOf(activity).clickMenuItem(R.id.bigowyv2y);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(activity.getSharedPreferences(MainActivity.PREFS_NAME, 0).getBoolean("Auuzkm5be0a", false));
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            boolean nonPersonalized = button == DialogInterface.BUTTON_NEGATIVE;
+            assertEquals(nonPersonalized, Screens.nonPersonalizedAfterChoice(controller, R.id.bigowyv2y, button, R.id.xid6pnbejhouy3));
+            assertEquals(nonPersonalized, activity.getSharedPreferences(MainActivity.PREFS_NAME, 0).getBoolean("Auuzkm5be0a", false));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.altalor.modmodernhousemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -30,11 +31,23 @@ public class OtherVersionScreensTest {
     }
 
     @Test
+    public void loadingScreenFinishesEvenWhenItsAdFailsToShow() throws Exception {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, Screens.mapIntent(LoadingActivity.class, "5")).setup().get();
+        Screens.failEveryShow(activity);
+
+        activity.finish();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void detailScreenShowsItsExtrasAndContinueReturnsToMainMenu() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class);
         intent.putExtra("Aer97seqftpqqkb7", "subtitle");
         AdDetailActivity activity = Robolectric.buildActivity(AdDetailActivity.class, intent).setup().get();
         assertEquals("subtitle", ((TextView) activity.findViewById(R.id.pmevtvdz7x2mii6p)).getText().toString());
+        // Nothing is stored yet, so the ads ask for non-personalized ones.
+        assertTrue(Screens.asksNonPersonalized(activity));
 
         activity.findViewById(R.id.svyjzfuo5esoif4).performClick();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());

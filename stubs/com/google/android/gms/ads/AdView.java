@@ -12,6 +12,7 @@ import android.view.View;
 public class AdView extends View {
 
     private AdListener adListener;
+    private AdRequest lastAdRequest;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,6 +20,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        lastAdRequest = adRequest;
         // A load ends later on the main thread, so a listener set right after loadAd hears of it.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -32,5 +34,10 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    /** The request of the last load, kept so that a test can see what the app asked for. */
+    public AdRequest getLastAdRequest() {
+        return lastAdRequest;
     }
 }
