@@ -46,7 +46,7 @@ public class AdDetailActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     public static final String consentPrefsName = "gkmrj2igy1fu";
     private static final String personalizedAdsKey = "Dl4ffjvwdmvwt9r";
     public static final String ratePrefsName = "Ub9sludgviua";
@@ -80,12 +80,12 @@ public class AdDetailActivity extends AppCompatActivity {
         }).withNonPersonalizedAdsOption().withPersonalizedAdsOption().build();
         consentForm.load();
     }
-    // Stores the inverse of the given value.
-    private void savePersonalizedAdsPref(boolean value) {
-        Boolean tempValue = !value;
-        nonPersonalizedAds = value;
+    // The stored flag is true when the user chose non-personalized ads.
+    private void savePersonalizedAdsPref(boolean personalized) {
+        boolean nonPersonalized = !personalized;
+        personalizedAds = personalized;
         SharedPreferences preferences = getSharedPreferences(consentPrefsName, Context.MODE_PRIVATE);
-        preferences.edit().putBoolean(personalizedAdsKey, tempValue).commit();
+        preferences.edit().putBoolean(personalizedAdsKey, nonPersonalized).commit();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -95,7 +95,7 @@ public class AdDetailActivity extends AppCompatActivity {
     }
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -117,7 +117,7 @@ public class AdDetailActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
 
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -202,9 +202,9 @@ public class AdDetailActivity extends AppCompatActivity {
 
         SharedPreferences consentPrefs = getSharedPreferences(consentPrefsName, Context.MODE_PRIVATE);
         if (!consentPrefs.getBoolean(personalizedAdsKey, true)) {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         } else {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         }
 
         bannerAd = findViewById(R.id.bannerAdView);

@@ -46,7 +46,7 @@ public class AdSplashActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "D0zipwpxdcjhp", RATING_PREFS_NAME = "Ufhqcg7kj";
     private static final String RATED_PREF_KEY = "Clk0ebwo247xd8", CONSENT_KEY = "Auuzkm5be0a";
     private ConsentForm consentForm;
-    private boolean returnToMainAfterAd, nonPersonalizedAds;
+    private boolean returnToMainAfterAd, personalizedAds;
 
     private void loadConsentForm() {
         URL privacyUrl = null;
@@ -83,13 +83,13 @@ public class AdSplashActivity extends AppCompatActivity {
         consentForm.load();
     }
 
-    private void saveConsent(boolean adFree) {
+    private void saveConsent(boolean personalized) {
 
-        Boolean adsEnabled = !adFree;
-        nonPersonalizedAds = adFree;
+        boolean nonPersonalized = !personalized;
+        personalizedAds = personalized;
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putBoolean(CONSENT_KEY, adsEnabled).commit();
+        sharedPreferences.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -126,7 +126,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -215,9 +215,9 @@ public class AdSplashActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sharedPref.getBoolean(CONSENT_KEY, true)) {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         bannerAdView = findViewById(R.id.bannerAdView);

@@ -56,12 +56,12 @@ public class ConsentCheckActivity extends AppCompatActivity {
         });
     }
 
-    private void saveConsentAndContinue(boolean adFree) {
+    private void saveConsentAndContinue(boolean personalized) {
 
-        Boolean adsEnabled = !adFree;
+        boolean nonPersonalized = !personalized;
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putBoolean(CONSENT_KEY, adsEnabled).commit();
+        sharedPreferences.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
 
         // Value saved; continue to MainActivity and close this one.
         startActivity(new Intent(this, MainActivity.class));

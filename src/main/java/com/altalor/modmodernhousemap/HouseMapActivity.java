@@ -97,12 +97,10 @@ public class HouseMapActivity extends AppCompatActivity {
 
     // The stored flag is true when only non-personalized ads are allowed
     private void savePersonalizationChoice(boolean isPersonalized) {
-        Boolean canUsePersonalizedAds = isPersonalized ? false : true;
-        // After this line the value is still the inverse of isPersonalized, for either argument.
-        canUsePersonalizedAds = isPersonalized ? canUsePersonalizedAds : true;
+        boolean nonPersonalized = !isPersonalized;
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(PERSONALIZED_ADS_KEY, canUsePersonalizedAds)
+                .putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized)
                 .commit();
         this.canUsePersonalizedAds = isPersonalized;
     }

@@ -89,7 +89,7 @@ public class LoadingActivity extends AppCompatActivity {
     // The stored flag is true when the user chose non-personalized ads.
     private void savePersonalizedAdsPref(boolean personalized)
     {
-        Boolean nonPersonalized = personalized ? false : true;
+        boolean nonPersonalized = !personalized;
         this.personalizedAds = personalized;
         SharedPreferences.Editor adsPrefEditor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         adsPrefEditor.putBoolean(PERSONALIZED_ADS_KEY, nonPersonalized).commit();

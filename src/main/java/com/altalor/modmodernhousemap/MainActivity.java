@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * "npa" extra, and false adds it. The stored preference holds the opposite sense, so onCreate
      * inverts it.
      */
-    private boolean nonPersonalized;
+    private boolean personalizedAds;
 
     @Override
     public void onResume() {
@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         boolean nonPersonalizedStatus = settings.getBoolean(CONSENT_PREF_KEY, true);
         if(nonPersonalizedStatus) {
-            nonPersonalized = false;
+            personalizedAds = false;
         } else {
-            nonPersonalized = true;
+            personalizedAds = true;
         }
 
         loadingLayout = findViewById(R.id.Wxproe0wvxzzfj5an);
@@ -334,12 +334,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores true when the user chose non-personalized ads, and sets the nonPersonalized field so
+     * Stores true when the user chose non-personalized ads, and sets the personalizedAds field so
      * that the next ads loaded in this session follow the choice.
      */
     private void saveConsent(boolean personalized) {
-        Boolean nonPersonalized = true;
-        this.nonPersonalized = personalized;
+        boolean nonPersonalized = true;
+        this.personalizedAds = personalized;
 
         if (personalized == true) {
             nonPersonalized = false;//Impersonal ads are false, as consent is personalized
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadBannerAd() {
         AdRequest adRequest;
 
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder()//normal ads
                     .build();
         } else {
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         AdRequest adRequest;
 
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder()//normal ads
                     .build();
         } else {
