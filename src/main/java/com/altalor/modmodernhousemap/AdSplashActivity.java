@@ -38,7 +38,7 @@ import java.net.URL;
 
 public class AdSplashActivity extends AppCompatActivity {
 
-    String imageId, title, subtitle, description, detail;
+    String imageId, title, subtitle, description, fileName;
     private Button launchAppButton, continueButton;
     private TextView titleView, subtitleView, descriptionView;
     private InterstitialAd interstitialAd;
@@ -272,7 +272,7 @@ public class AdSplashActivity extends AppCompatActivity {
         subtitle = getIntent().getStringExtra("Qfjxjvsp7");
         description = getIntent().getStringExtra("N27lp08n");
 
-        detail = getIntent().getStringExtra("hrxlks3qcgwgkeeu");
+        fileName = getIntent().getStringExtra("hrxlks3qcgwgkeeu");
 
         ImageView imageView = findViewById(R.id.Xgggmozxdvwjo);
         String image_name = "tn4nk735wav" + imageId + "a";

@@ -45,7 +45,7 @@ public class LoadingActivity extends AppCompatActivity {
     String title;
     String subtitle;
     String description;
-    String extraData;
+    String fileName;
     private boolean shouldOpenDetail;
     private InterstitialAd interstitialAd;
 
@@ -165,7 +165,7 @@ public class LoadingActivity extends AppCompatActivity {
             intent.putExtra("V0pytwtmhxkzx", this.title);
             intent.putExtra("Qfjxjvsp7", this.subtitle);
             intent.putExtra("N27lp08n", this.description);
-            intent.putExtra("hrxlks3qcgwgkeeu", this.extraData);
+            intent.putExtra("hrxlks3qcgwgkeeu", this.fileName);
             LoadingActivity.this.startActivity(intent);
         }
         else { finish(); }
@@ -199,7 +199,7 @@ public class LoadingActivity extends AppCompatActivity {
         this.title = getIntent().getStringExtra("V0pytwtmhxkzx");
         this.subtitle = getIntent().getStringExtra("Qfjxjvsp7");
         this.description = getIntent().getStringExtra("N27lp08n");
-        this.extraData = getIntent().getStringExtra("hrxlks3qcgwgkeeu");
+        this.fileName = getIntent().getStringExtra("hrxlks3qcgwgkeeu");
 
         ImageView imageView = (ImageView) findViewById(R.id.Xgggmozxdvwjo);
         String imageName = "tn4nk735wav" + imageCode + "b";

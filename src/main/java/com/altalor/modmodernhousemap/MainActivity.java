@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.oyvyoz6fa);
                 subtitle = getString(R.string.L2mykuntolrh);
                 description = getString(R.string.Xu7y9muleyr);
-                note = getString(R.string.Fz3yyb5g4f5);
+                fileName = getString(R.string.Fz3yyb5g4f5);
                 showInterstitial();
             }
         });
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.oyvyoz6fa);
                 subtitle = getString(R.string.L2mykuntolrh);
                 description = getString(R.string.Xu7y9muleyr);
-                note = getString(R.string.Fz3yyb5g4f5);
+                fileName = getString(R.string.Fz3yyb5g4f5);
                 showInterstitial();
             }
         });
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.wnnkflsnelz);
                 subtitle = getString(R.string.Aliliyw9qeukcj);
                 description = getString(R.string.lhccmwif);
-                note = getString(R.string.ljs23kwp476q8eaz);
+                fileName = getString(R.string.ljs23kwp476q8eaz);
                 showInterstitial();
             }
         });
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.wnnkflsnelz);
                 subtitle = getString(R.string.Aliliyw9qeukcj);
                 description = getString(R.string.lhccmwif);
-                note = getString(R.string.ljs23kwp476q8eaz);
+                fileName = getString(R.string.ljs23kwp476q8eaz);
                 showInterstitial();
             }
         });
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.u20xxrmluf1l4ekl);
                 subtitle = getString(R.string.Zddusrr4b7can6);
                 description = getString(R.string.Xz57tbiiuer);
-                note = getString(R.string.rumdkxhkb);
+                fileName = getString(R.string.rumdkxhkb);
                 showInterstitial();
             }
         });
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.u20xxrmluf1l4ekl);
                 subtitle = getString(R.string.Zddusrr4b7can6);
                 description = getString(R.string.Xz57tbiiuer);
-                note = getString(R.string.rumdkxhkb);
+                fileName = getString(R.string.rumdkxhkb);
                 showInterstitial();
             }
         });
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.P8krdllvp7a);
                 subtitle = getString(R.string.Xtfdql8wwi7rq);
                 description = getString(R.string.Sp4tkyayvov7rji41);
-                note = getString(R.string.Dxecvum1rvc);
+                fileName = getString(R.string.Dxecvum1rvc);
                 showInterstitial();
             }
         });
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.P8krdllvp7a);
                 subtitle = getString(R.string.Xtfdql8wwi7rq);
                 description = getString(R.string.Sp4tkyayvov7rji41);
-                note = getString(R.string.Dxecvum1rvc);
+                fileName = getString(R.string.Dxecvum1rvc);
                 showInterstitial();
             }
         });
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.n5tmvdl);
                 subtitle = getString(R.string.fgillq7ixmkffosvp);
                 description = getString(R.string.pd64qvwhrm);
-                note = getString(R.string.zxtpplshzc);
+                fileName = getString(R.string.zxtpplshzc);
                 showInterstitial();
             }
         });
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.n5tmvdl);
                 subtitle = getString(R.string.fgillq7ixmkffosvp);
                 description = getString(R.string.pd64qvwhrm);
-                note = getString(R.string.zxtpplshzc);
+                fileName = getString(R.string.zxtpplshzc);
                 showInterstitial();
             }
         });
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Bqbrwg3llndqvgd);
                 subtitle = getString(R.string.Yysf8bkwuack);
                 description = getString(R.string.Icuvv4df);
-                note = getString(R.string.mbit6b3djzowxy);
+                fileName = getString(R.string.mbit6b3djzowxy);
                 showInterstitial();
             }
         });
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.Bqbrwg3llndqvgd);
                 subtitle = getString(R.string.Yysf8bkwuack);
                 description = getString(R.string.Icuvv4df);
-                note = getString(R.string.mbit6b3djzowxy);
+                fileName = getString(R.string.mbit6b3djzowxy);
                 showInterstitial();
             }
         });
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.wwz7ijwwjk);
                 subtitle = getString(R.string.teiftjyy);
                 description = getString(R.string.gsbits4fjnqrw);
-                note = getString(R.string.nfu5opobp3uhpd0qf);
+                fileName = getString(R.string.nfu5opobp3uhpd0qf);
                 showInterstitial();
             }
         });
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                 title = getString(R.string.wwz7ijwwjk);
                 subtitle = getString(R.string.teiftjyy);
                 description = getString(R.string.gsbits4fjnqrw);
-                note = getString(R.string.nfu5opobp3uhpd0qf);
+                fileName = getString(R.string.nfu5opobp3uhpd0qf);
                 showInterstitial();
             }
         });
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
     String title;
     String subtitle;
     String description;
-    String note;
+    String fileName;
 
     private void showConsentForm() {
 
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("V0pytwtmhxkzx", title);
         intent.putExtra("Qfjxjvsp7", subtitle);
         intent.putExtra("N27lp08n", description);
-        intent.putExtra("hrxlks3qcgwgkeeu", note);
+        intent.putExtra("hrxlks3qcgwgkeeu", fileName);
         startActivity(intent);
     }
 }
