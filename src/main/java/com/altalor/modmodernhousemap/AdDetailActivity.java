@@ -110,7 +110,7 @@ public class AdDetailActivity extends AppCompatActivity {
                 bannerAd.setVisibility(View.VISIBLE);
             }
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {}
+            public void onAdFailedToLoad(LoadAdError loadAdError) {}
         });
     }
 

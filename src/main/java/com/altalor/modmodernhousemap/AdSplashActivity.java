@@ -232,7 +232,7 @@ public class AdSplashActivity extends AppCompatActivity {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View dialogView = inflater.inflate(R.layout.le0kjb0io30r0iclg, null);
-                final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Sut3fbn6m);
+                final RatingBar ratingBar = dialogView.findViewById(R.id.Sut3fbn6m);
 
                 builder.setTitle(getString(R.string.Vp07gn42));
                 builder.setMessage(getString(R.string.jjfg3vtyc6bk));
@@ -322,9 +322,9 @@ public class AdSplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        switch (item1.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.Trmdzkawing177y:
                 Uri webpage = Uri.parse(getString(R.string.Eudqup0dbe));
                 try {

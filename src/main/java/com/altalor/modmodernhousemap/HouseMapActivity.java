@@ -112,18 +112,18 @@ public class HouseMapActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdRequest adbRequest;
+        AdRequest adRequest;
         if (canUsePersonalizedAds) {
-            adbRequest = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             // The AdMob "npa" extra set to "1" asks for non-personalized ads.
             extras.putString("npa", "1");
-            adbRequest = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
-        bannerAd.loadAd(adbRequest);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -241,7 +241,7 @@ public class HouseMapActivity extends AppCompatActivity {
         // With no saved choice the default true turns into false, so non-personalized ads are
         // requested until the consent form saves a personalized choice. The consent form also
         // sets this field, so a new choice reaches the next ads this activity loads.
-        canUsePersonalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true) ? false : true;
+        canUsePersonalizedAds = !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
         bannerAd = findViewById(R.id.bannerAdView);
         mapId = getIntent().getStringExtra("Eumetful7qs1kel6");
         title = getIntent().getStringExtra("V0pytwtmhxkzx");

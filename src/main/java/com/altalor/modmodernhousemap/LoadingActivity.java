@@ -190,10 +190,10 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jletk55ap);
 
-        if (getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_ADS_KEY, true)) { this.personalizedAds = false; }
+        if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true)) { this.personalizedAds = false; }
         else { this.personalizedAds = true; }
 
-        this.bannerAdView = (AdView) this.findViewById(R.id.bannerAdView);
+        this.bannerAdView = findViewById(R.id.bannerAdView);
 
         this.imageCode = getIntent().getStringExtra("Eumetful7qs1kel6");
         this.title = getIntent().getStringExtra("V0pytwtmhxkzx");
@@ -201,25 +201,25 @@ public class LoadingActivity extends AppCompatActivity {
         this.description = getIntent().getStringExtra("N27lp08n");
         this.fileName = getIntent().getStringExtra("hrxlks3qcgwgkeeu");
 
-        ImageView imageView = (ImageView) findViewById(R.id.Xgggmozxdvwjo);
+        ImageView imageView = findViewById(R.id.Xgggmozxdvwjo);
         String imageName = "tn4nk735wav" + imageCode + "b";
         int imageResource = getResources().getIdentifier(imageName, "drawable", getPackageName());
         imageView.setImageResource(imageResource);
 
-        this.titleView = (TextView) findViewById(R.id.Krv83gv1lld);
-        this.subtitleView = (TextView) findViewById(R.id.vnlreu3fntkr6g);
-        this.captionView = (TextView) findViewById(R.id.locg9t0vd);
+        this.titleView = findViewById(R.id.Krv83gv1lld);
+        this.subtitleView = findViewById(R.id.vnlreu3fntkr6g);
+        this.captionView = findViewById(R.id.locg9t0vd);
 
         this.titleView.setText(this.title);
         this.subtitleView.setText(this.subtitle);
         this.captionView.setText(this.description);
 
-        this.startButton = (Button) findViewById(R.id.endprfde);
-        this.continueButton = (Button) findViewById(R.id.zqkbpz68fkj);
-        this.statusText = (TextView) findViewById(R.id.hvpqn2hy5f);
+        this.startButton = findViewById(R.id.endprfde);
+        this.continueButton = findViewById(R.id.zqkbpz68fkj);
+        this.statusText = findViewById(R.id.hvpqn2hy5f);
 
-        this.progressBar = (ProgressBar) findViewById(R.id.xtxmjxx8l7n32zap);
-        this.percentText = (TextView) findViewById(R.id.yob9k4kyq);
+        this.progressBar = findViewById(R.id.xtxmjxx8l7n32zap);
+        this.percentText = findViewById(R.id.yob9k4kyq);
 
         continueButton.setVisibility(View.INVISIBLE);
 

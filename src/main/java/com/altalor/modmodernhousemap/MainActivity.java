@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
         // With no stored choice the preference reads true, so the field becomes false and requests
         // carry the "npa" extra.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean nonPersonalizedStatus = settings.getBoolean(CONSENT_PREF_KEY, true);
         if(nonPersonalizedStatus) {
             personalizedAds = false;
@@ -341,12 +341,12 @@ public class MainActivity extends AppCompatActivity {
         boolean nonPersonalized = true;
         this.personalizedAds = personalized;
 
-        if (personalized == true) {
+        if (personalized) {
             nonPersonalized = false;//Impersonal ads are false, as consent is personalized
         }
 
         // Store whether the user chose non-personalized ads
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_PREF_KEY, nonPersonalized).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_PREF_KEY, nonPersonalized).commit();
     }
 
 
